@@ -47,7 +47,7 @@ class RichSolrDocument(self: SolrDocument) {
     // A missing field gives an empty collection, never null.
     self.getFieldValues(fieldName) match {
       case null => Nil
-      case values => JavaConversions.asIterable(values) map { _.toString }
+      case values => JavaConversions.collectionAsScalaIterable(values) map { _.toString }
     }
   }
 }

@@ -7,7 +7,6 @@ import com.gu.openplatform.api.index.IndexingParameters
 import com.gu.parallel.Parallel._
 import com.gu.timing.LoggingStopWatch
 
-@serializable
 case class TaskExecutorStatus(total:Int, active:Int, pending:Int, complete:Int) {
 
   def format = "%d/%d completed (%d active) %d%%".format(complete, total, active, percentComplete)
