@@ -1,6 +1,6 @@
 package com.gu.openplatform.api.index.solr
 
-import com.gu.timing.LoggingStopWatch
+import com.gu.timing.{LoggingStopWatch, TimingMetrics}
 import org.apache.solr.client.solrj.request.UpdateRequest
 import org.apache.solr.client.solrj.response.QueryResponse
 import org.apache.solr.client.solrj.SolrServer
@@ -31,7 +31,7 @@ class Solr @Inject()(solr:SolrServer,
 
     val activityName = "Sending update request with " + updateCount + " document updates and " + deleteCount + " document deletes"
 
-    time(LOG, activityName, "Debug"){
+    time(LOG, activityName, "Debug", solrUpdateRequestTimingMetric){
       updateRequest.process(solr)
     }
 
@@ -60,7 +60,7 @@ class Solr @Inject()(solr:SolrServer,
   }
 
   def query(solrParams: SolrParams): QueryResponse = {
-    time(LOG, "query " + solrParams, "Debug"){
+    time(LOG, "query " + solrParams, "Debug", TimingMetrics.solrQueryTimingMetric){
       solr.query(solrParams)
     }
   }
