@@ -35,6 +35,8 @@ class StatusServlet @Inject () (
 
     writer.writeEndElement()
   writer.writeEndDocument()
+    writer.flush()
+    writer.close()
   }
 
 }

@@ -27,7 +27,7 @@ class TaskExecutor @Inject() (params:IndexingParameters) extends Logging with Lo
 
   implicit private val threadpool = new ThreadPoolExecutor(params.numberOfThreads, params.numberOfThreads,0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue[Runnable]())
 
-  private var abandonWorkQueue: Boolean = false
+  @volatile private var abandonWorkQueue: Boolean = false
 
   def execute(tasks: List[Task]) {
 
