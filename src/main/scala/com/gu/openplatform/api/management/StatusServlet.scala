@@ -9,7 +9,7 @@ import com.gu.logging.Logging
 @Singleton
 class StatusServlet @Inject () (
                                 @name.Named("requestTimingMetic") requestTimingMetric: TimingMetric,
-                                @name.Named("solrQueryTimingMetic") solrRequestTimingMetric: TimingMetric
+                                @name.Named("solrQueryTimingMetic") solrQueryTimingMetric: TimingMetric
                                 ) extends HttpServlet with Logging {
 
   /**
@@ -30,7 +30,7 @@ class StatusServlet @Inject () (
 
     writer.writeStartElement("timings")
       requestTimingMetric.writeStatus(writer)
-      solrRequestTimingMetric.writeStatus(writer)
+      solrQueryTimingMetric.writeStatus(writer)
     writer.writeEndElement()
 
     writer.writeEndElement()
